@@ -41,23 +41,33 @@ public class DirectUtils {
             }
 
             public void fillPolygon(int[] xPoints, int xOffset, int[] yPoints, int yOffset, int nPoints, int argbColor) {
-                int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = Integer.MIN_VALUE, bottom = Integer.MIN_VALUE;
+                // The box to fill: the polygon's bounds within the clip and the target image.
+                Image target = ((DisplayGraphics) g).getImage();
+                int left = Math.max(g.getClipX(), 0), top = Math.max(g.getClipY(), 0);
+                int right = Math.min(g.getClipX() + g.getClipWidth(), target.getWidth());
+                int bottom = Math.min(g.getClipY() + g.getClipHeight(), target.getHeight());
+                int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
                 for (int i = 0; i < nPoints; i++) {
-                    left = Math.min(left, xPoints[xOffset + i]);
-                    right = Math.max(right, xPoints[xOffset + i]);
-                    top = Math.min(top, yPoints[yOffset + i]);
-                    bottom = Math.max(bottom, yPoints[yOffset + i]);
+                    minX = Math.min(minX, xPoints[xOffset + i]);
+                    maxX = Math.max(maxX, xPoints[xOffset + i]);
+                    minY = Math.min(minY, yPoints[yOffset + i]);
+                    maxY = Math.max(maxY, yPoints[yOffset + i]);
                 }
-                int w = right - left, h = bottom - top;
+                left = Math.max(left, minX);
+                top = Math.max(top, minY);
+                int w = Math.min(right, maxX) - left, h = Math.min(bottom, maxY) - top;
                 if (w <= 0 || h <= 0) {
                     return;
                 }
-                // Even-odd rule, sampled at each pixel's centre.
+                // The emulator's drawRGB copies pixels without blending, so the blend is done here.
                 int[] argb = new int[w * h];
+                target.getRGB(argb, 0, w, left, top, w, h);
+                int alpha = argbColor >>> 24;
                 for (int py = 0; py < h; py++) {
                     double cy = top + py + 0.5;
                     for (int px = 0; px < w; px++) {
                         double cx = left + px + 0.5;
+                        // Even-odd rule, sampled at the pixel's centre.
                         boolean inside = false;
                         for (int i = 0, j = nPoints - 1; i < nPoints; j = i++) {
                             double xi = xPoints[xOffset + i], yi = yPoints[yOffset + i];
@@ -67,11 +77,16 @@ public class DirectUtils {
                             }
                         }
                         if (inside) {
-                            argb[py * w + px] = argbColor;
+                            int under = argb[py * w + px], blended = 0xFF000000;
+                            for (int shift = 0; shift < 24; shift += 8) {
+                                int c = ((argbColor >> shift & 0xFF) * alpha + (under >> shift & 0xFF) * (255 - alpha)) / 255;
+                                blended |= c << shift;
+                            }
+                            argb[py * w + px] = blended;
                         }
                     }
                 }
-                g.drawRGB(argb, 0, w, left, top, w, h, true);
+                g.drawRGB(argb, 0, w, left, top, w, h, false);
             }
 
             public void getPixels(int[] pixels, int offset, int scanlength, int x, int y, int width, int height, int format) {
