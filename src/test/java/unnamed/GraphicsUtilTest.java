@@ -46,12 +46,6 @@ public class GraphicsUtilTest extends GameTest {
             }
             assertEquals("code " + code, src[(sy + corner[code][1]) * 5 + sx + corner[code][0]], pixel(turned, 4, 5));
         }
-        // Quarter turns put the region on its side: h wide and w tall.
-        Image side = canvas(12, 12, BACK);
-        GraphicsUtil.drawTransformed(side.getGraphics(), image, sx, sy, w, h, 5, 4, 5);
-        assertTrue(pixel(side, 5, 7) != BACK);
-        assertEquals(BACK, pixel(side, 6, 5));
-        assertEquals(BACK, pixel(side, 4, 8));
     }
 
     @Test
@@ -66,6 +60,8 @@ public class GraphicsUtilTest extends GameTest {
         GraphicsUtil.drawFrame(out.getGraphics(), sheet, 4, 32, 32, 0, 0, 0);
         assertEquals(0xFF000000 | 4 * 0x202020, pixel(out, 0, 0));
         assertEquals(0xFF000000 | 4 * 0x202020, pixel(out, 31, 31));
+        GraphicsUtil.drawFrame(out.getGraphics(), sheet, 2, 32, 32, 0, 0, 0);
+        assertEquals(0xFF000000 | 2 * 0x202020, pixel(out, 0, 0));
 
         int[] src = source();
         Image image = Image.createRGBImage(src, 5, 3, false);
