@@ -81,7 +81,6 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0x203050);
         g.fillRect(0, 0, screenWidth, screenHeight);
         dialog.paint(g);
-        g.setClip(0, 0, screenWidth, screenHeight);
         for (int i = 0; i < effects.size(); i++) {
             ((ParticleSystem) effects.elementAt(i)).render(g);
         }
