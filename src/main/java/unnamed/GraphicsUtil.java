@@ -37,9 +37,9 @@ public class GraphicsUtil {
      * unchanged.
      */
     public static void drawTransformed(Graphics g, Image image, int sx, int sy, int w, int h, int transform, int x, int y) {
-        // Codes 4 and up turn the region on its side, so the clip takes h as its width and w as
+        // Codes 5 and 6 turn the region on its side, so the clip takes h as its width and w as
         // its height.
-        if (transform < 4) {
+        if (transform != 5 && transform != 6) {
             g.setClip(x, y, w, h);
             g.clipRect(x, y, w, h);
         } else {
@@ -242,10 +242,12 @@ public class GraphicsUtil {
         g.setClip(x, y, w, h);
         int a = argb >>> 24;
         if (a == 0x00) {
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
         } else if (a == 0xFF) {
             g.setColor(argb & 0xFFFFFF);
             g.fillRect(x, y, w, h);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
         }
         int pixels[] = new int[]{
@@ -355,7 +357,7 @@ public class GraphicsUtil {
      */
     public static void drawPixels(Graphics g, int[] pixels, int x, int y, int w, int h, int transform, boolean processAlpha) {
 
-        if (transform < 4) {
+        if (transform != 5 && transform != 6) {
             g.setClip(x, y, w, h);
         } else {
             g.setClip(x, y, h, w);
@@ -412,5 +414,6 @@ public class GraphicsUtil {
                 g.drawRGB(pixels, 0, w, x, y, w, h, processAlpha);
                 break;
         }
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 }

@@ -75,6 +75,7 @@ public class ParticleSystem {
         if (finished) {
             return;
         }
+        finishedCount = 0;
         for (int i = 0; i < particles.length; i++) {
             if (!particles[i].done) {
                 // Position moves by the old speed before acceleration applies. A particle with
@@ -88,10 +89,9 @@ public class ParticleSystem {
                     particles[i].done = true;
                 }
             } else {
-                // The counter adds up over calls and is never reset. For example, 4 particles with
-                // one done for 5 updates give 5 > 4, which marks the system finished.
+                // Counts the done particles of this call; the system finishes once all are done.
                 finishedCount++;
-                if (finishedCount > particles.length) {
+                if (finishedCount >= particles.length) {
                     finished = true;
                     particles[i].repeat--;
                     if (particles[i].repeat >= 1) {

@@ -96,10 +96,16 @@ public class GraphicsUtilTest extends GameTest {
         drawn[0] = null;
         GraphicsUtil.drawImageAlpha(recorder, red, 0, 0, 2, 2, 0, 0, 0, 0);
         assertNull(drawn[0]);
-        Image opaque = canvas(2, 2, BACK);
+        Image opaque = canvas(3, 3, BACK);
         GraphicsUtil.drawImageAlpha(opaque.getGraphics(), red, 0, 0, 2, 2, 0, 0, 0, 255);
         assertEquals(0xFFFF0000, pixel(opaque, 0, 0));
         assertEquals(BACK, pixel(opaque, 1, 0));
+        // Later drawing elsewhere is not cut away by the clip of a translucent draw.
+        Graphics g = opaque.getGraphics();
+        GraphicsUtil.drawImageAt(g, red, 0, 0, 0, 0x80);
+        g.setColor(0xFFFFFF);
+        g.fillRect(2, 2, 1, 1);
+        assertEquals(0xFFFFFFFF, pixel(opaque, 2, 2));
 
         Image white = canvas(8, 8, 0xFFFFFF);
         GraphicsUtil.fillAlphaRect(white.getGraphics(), 0x80000000, 2, 2, 4, 4);
@@ -109,8 +115,11 @@ public class GraphicsUtilTest extends GameTest {
         assertEquals(0xFFFFFFFF, pixel(white, 1, 2));
         GraphicsUtil.fillAlphaRect(white.getGraphics(), 0x00000000, 0, 0, 8, 8);
         assertEquals(0xFFFFFFFF, pixel(white, 0, 0));
-        GraphicsUtil.fillAlphaRect(white.getGraphics(), 0xFF0000FF, 0, 0, 1, 1);
+        g = white.getGraphics();
+        GraphicsUtil.fillAlphaRect(g, 0xFF0000FF, 0, 0, 1, 1);
         assertEquals(0xFF0000FF, pixel(white, 0, 0));
+        g.fillRect(7, 7, 1, 1);
+        assertEquals(0xFF0000FF, pixel(white, 7, 7));
     }
 
     private static void assertNear(int expected, int actual) {

@@ -15,14 +15,15 @@ public class ParticleSystemTest extends GameTest {
     private static final int BACK = 0xFF000000;
 
     @Test
-    public void aBurstWithRepeatsSetsOffFollowUpBurstsThatEnd() throws InterruptedException {
+    public void aBurstWithRepeatsSetsOffAFollowUpBurstThatEnds() throws InterruptedException {
         GameCanvas game = EfMidlet.game;
         game.addEffect(20, 20, 4, 2, 1, 2, true);
+        Object burst = game.effects.lastElement();
         long end = System.currentTimeMillis() + 20000;
-        while (game.effects.size() <= 1 && System.currentTimeMillis() < end) {
+        while (game.effects.contains(burst) && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
-        assertTrue("follow-up bursts", game.effects.size() > 1);
+        assertEquals("one follow-up burst", 1, game.effects.size());
         while (!game.effects.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
@@ -46,12 +47,13 @@ public class ParticleSystemTest extends GameTest {
     }
 
     @Test
-    public void aSystemFinishesOnceItsDoneCountPassesItsSize() {
+    public void aSystemFinishesOnlyOnceAllItsParticlesAreDone() {
         ParticleSystem system = new ParticleSystem((Image) null, 2, 0);
         system.spawn(0, 0, 0, 0, 0, 0);
-        system.spawn(1, 0, 0, 0, 0, 0);
-        system.update();
-        system.update();
+        system.spawn(1, 0, 0, 0, 0, 5);
+        for (int i = 0; i < 6; i++) {
+            system.update();
+        }
         assertFalse(system.finished);
         system.update();
         assertTrue(system.finished);
