@@ -40,10 +40,7 @@ public class GraphicsUtilTest extends GameTest {
             Image turned = canvas(12, 12, BACK), byHand = canvas(12, 12, BACK);
             GraphicsUtil.drawTransformed(turned.getGraphics(), image, sx, sy, w, h, code, 4, 5);
             GraphicsUtil.drawPixels(byHand.getGraphics(), region, 4, 5, w, h, code, false);
-            // MicroEmulator's drawRGB ignores the clip, which only codes 4 and 7 set narrower.
-            if (code != 4 && code != 7) {
-                assertArrayEquals("code " + code, pixels(byHand), pixels(turned));
-            }
+            assertArrayEquals("code " + code, pixels(byHand), pixels(turned));
             assertEquals("code " + code, src[(sy + corner[code][1]) * 5 + sx + corner[code][0]], pixel(turned, 4, 5));
         }
     }
