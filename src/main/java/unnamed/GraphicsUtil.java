@@ -121,8 +121,8 @@ public class GraphicsUtil {
         Image img = null;
         try {
             img = Image.createImage(filename);
-        }catch (Exception E) {
-            E.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
         }
         return img;
     }
@@ -133,7 +133,7 @@ public class GraphicsUtil {
      */
     public static String[] wrapText(String text, int width, Font font) {
 
-        int start = 0, end = 0;
+        int start = 0;
         int stringWidth;
         boolean lineEnd;
         Vector lines = new Vector();
@@ -203,13 +203,10 @@ public class GraphicsUtil {
 
         int space = image.getWidth() / 10;
 
-        Object digit = null;
-
         for (int i = 0; i < ((numString.length() < maxDisplayChars) ? numString.length() : maxDisplayChars); i++) {
 
-            character = numString.substring(i, i + 1).charAt(0);
+            character = numString.charAt(i);
             int drawX = leftX + i * space + (maxCharLength - ((numString.length() < maxDisplayChars) ? numString.length() : maxDisplayChars)) * space;
-            int drawY = topY;
 
             int shiftX = 0;
             // Runs before the overflow check, so numString must be digits only even when the icon
@@ -218,13 +215,13 @@ public class GraphicsUtil {
 
             // A string too long to show is drawn as icon 3 repeated in every visible slot.
             if (numString.length() > maxDisplayChars) {
-                g.drawImage(GameCanvas.iconImages[3], drawX, drawY, anchor);
+                g.drawImage(GameCanvas.iconImages[3], drawX, topY, anchor);
             } else {
-                g.setClip(drawX, drawY, space, image.getHeight());
+                g.setClip(drawX, topY, space, image.getHeight());
 
                 shiftX = value * space;
 
-                g.drawImage(image, drawX - shiftX, drawY, anchor);
+                g.drawImage(image, drawX - shiftX, topY, anchor);
             }
 
         }
@@ -271,25 +268,23 @@ public class GraphicsUtil {
      */
     public static byte[] readAll(InputStream is) throws IOException {
 
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        byte[] protBytes;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] result;
 
 
-        int done = 0;
         int read = 0;
 
         byte[] bytes = new byte[64];
         while ((read = is.read(bytes)) != -1) {
 
-            done += read;
-            bais.write(bytes, 0, read);
+            out.write(bytes, 0, read);
         }
 
-        bais.flush();
-        protBytes = bais.toByteArray();
-        bais.close();
+        out.flush();
+        result = out.toByteArray();
+        out.close();
 
-        return protBytes;
+        return result;
     }
 
     // mode 1: every pair of letters encodes one character

@@ -125,7 +125,6 @@ public class OptionDialog {
      */
     private void computeLayout() {
         if (useImage) {
-            image = null;
             // The image must exist as a PNG, since the content size is read from it.
             image = loadImageNamed(options[index][subIndex]);
         }
