@@ -55,22 +55,22 @@ public class GraphicsUtil {
         switch (transform) {
 
             case 1:
-                dg.drawImage((image), x - sx, y - ((image.getHeight() - h - sy)), 20, DirectGraphics.FLIP_VERTICAL);
+                dg.drawImage(image, x - sx, y - (image.getHeight() - h - sy), Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_VERTICAL);
                 break;
             case 2:
-                dg.drawImage((image), x - (image.getWidth() - w - sx), y - sy, 20, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(image, x - (image.getWidth() - w - sx), y - sy, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
                 break;
             case 3:
-                dg.drawImage((image), x - (image.getWidth() - w - sx), y - (image.getHeight() - h - sy), 20, DirectGraphics.ROTATE_180);
+                dg.drawImage(image, x - (image.getWidth() - w - sx), y - (image.getHeight() - h - sy), Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_180);
                 break;
             case 5:
-                dg.drawImage((image), x - (image.getHeight() - h - sy), y - sx, 20, DirectGraphics.ROTATE_270);
+                dg.drawImage(image, x - (image.getHeight() - h - sy), y - sx, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_270);
                 break;
             case 6:
-                dg.drawImage((image), x - sy, y - (image.getWidth() - w - sx), 20, DirectGraphics.ROTATE_90);
+                dg.drawImage(image, x - sy, y - (image.getWidth() - w - sx), Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_90);
                 break;
             default:
-                dg.drawImage((image), x - sx, y - sy, 20, 0);
+                dg.drawImage(image, x - sx, y - sy, Graphics.LEFT | Graphics.TOP, 0);
                 break;
         }
 
@@ -371,7 +371,7 @@ public class GraphicsUtil {
                 temp = new int[length];
                 for (int j = 0; j < h; j++) {
                     for (int k = 0; k < w; k++) {
-                        temp[j * w + k] = (pixels[j * w + w - k - 1]);
+                        temp[j * w + k] = pixels[j * w + w - k - 1];
                     }
                 }
                 g.drawRGB(temp, 0, w, x, y, w, h, processAlpha);

@@ -109,24 +109,24 @@ public class ParticleSystem {
         }
 
         if (GameCanvas.screenState == 15) {
-            g.setClip(0 + 4, 0 + 4, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 40);
+            g.setClip(4, 4, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 40);
         }
         for (int i = 0; i < particles.length; i++) {
             if (!particles[i].done && frames != null) {
                 if (mode == 0) {
                     if (frames[0] != null) {
-                        g.drawImage(frames[0], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, 20);
+                        g.drawImage(frames[0], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, Graphics.LEFT | Graphics.TOP);
                     }
                 } else if (mode == 1) {
                     if (frames[particles[i].frame] != null) {
-                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, 20);
+                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, Graphics.LEFT | Graphics.TOP);
                     }
 
                 } else if (mode == 2) {
                     particles[i].frame += 1;
                     particles[i].frame %= frames.length;
                     if (frames[particles[i].frame] != null) {
-                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX,particles[i].y + GameCanvas.cameraY, 20);
+                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX,particles[i].y + GameCanvas.cameraY, Graphics.LEFT | Graphics.TOP);
                     }
                 }
             }
