@@ -247,14 +247,14 @@ public class GraphicsUtil {
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             return;
         }
-        int pixels[] = new int[]{
+        int[] xPoints = new int[]{
                     x, x + w, x + w, x
                 };
-        int pixels2[] = new int[]{
+        int[] yPoints = new int[]{
                     y, y, y + h, y + h
                 };
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        dg.fillPolygon(pixels, 0, pixels2, 0, 4, argb);
+        dg.fillPolygon(xPoints, 0, yPoints, 0, 4, argb);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 

@@ -22,33 +22,33 @@ public class ParticleSystem {
     /**
      * Mode 0 always draws frames[0]. A null image leaves it empty and nothing is drawn.
      */
-    public ParticleSystem(Image image, int iSize, int iLife) {
+    public ParticleSystem(Image image, int size, int repeats) {
         frames = new Image[1];
         if (image != null) {
             frames[0] = image;
         }
-        particles = new Particle[iSize];
-        repeatCount = iLife;
+        particles = new Particle[size];
+        repeatCount = repeats;
     }
 
-    public ParticleSystem(Image[] image, int iSize, int iLife) {
-        frames = new Image[image.length];
+    public ParticleSystem(Image[] images, int size, int repeats) {
+        frames = new Image[images.length];
         if (frames != null) {
             for (int i = 0; i < frames.length; i++) {
-                if (image[i] != null) {
-                    frames[i] = image[i];
+                if (images[i] != null) {
+                    frames[i] = images[i];
                 }
             }
         }
         // In mode 1 each particle keeps frame i % frames.length; in mode 2 render steps it forward
         // every call.
         mode = 1;
-        particles = new Particle[iSize];
-        repeatCount = iLife;
+        particles = new Particle[size];
+        repeatCount = repeats;
     }
 
-    public ParticleSystem(Image[] image, int iSize, int iLife, byte mode) {
-        this(image, iSize, iLife);
+    public ParticleSystem(Image[] images, int size, int repeats, byte mode) {
+        this(images, size, repeats);
         this.mode = mode;
     }
 
