@@ -55,22 +55,22 @@ public class GraphicsUtil {
         switch (transform) {
 
             case 1:
-                dg.drawImage(image, x - sx, y - (image.getHeight() - h - sy), Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_VERTICAL);
+                dg.drawImage(image, x - sx, y - (image.getHeight() - h - sy), anchor, DirectGraphics.FLIP_VERTICAL);
                 break;
             case 2:
-                dg.drawImage(image, x - (image.getWidth() - w - sx), y - sy, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(image, x - (image.getWidth() - w - sx), y - sy, anchor, DirectGraphics.FLIP_HORIZONTAL);
                 break;
             case 3:
-                dg.drawImage(image, x - (image.getWidth() - w - sx), y - (image.getHeight() - h - sy), Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_180);
+                dg.drawImage(image, x - (image.getWidth() - w - sx), y - (image.getHeight() - h - sy), anchor, DirectGraphics.ROTATE_180);
                 break;
             case 5:
-                dg.drawImage(image, x - (image.getHeight() - h - sy), y - sx, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_270);
+                dg.drawImage(image, x - (image.getHeight() - h - sy), y - sx, anchor, DirectGraphics.ROTATE_270);
                 break;
             case 6:
-                dg.drawImage(image, x - sy, y - (image.getWidth() - w - sx), Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_90);
+                dg.drawImage(image, x - sy, y - (image.getWidth() - w - sx), anchor, DirectGraphics.ROTATE_90);
                 break;
             default:
-                dg.drawImage(image, x - sx, y - sy, Graphics.LEFT | Graphics.TOP, 0);
+                dg.drawImage(image, x - sx, y - sy, anchor, 0);
                 break;
         }
 

@@ -115,18 +115,18 @@ public class ParticleSystem {
             if (!particles[i].done && frames != null) {
                 if (mode == 0) {
                     if (frames[0] != null) {
-                        g.drawImage(frames[0], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(frames[0], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, GraphicsUtil.anchor);
                     }
                 } else if (mode == 1) {
                     if (frames[particles[i].frame] != null) {
-                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX, particles[i].y + GameCanvas.cameraY, GraphicsUtil.anchor);
                     }
 
                 } else if (mode == 2) {
                     particles[i].frame += 1;
                     particles[i].frame %= frames.length;
                     if (frames[particles[i].frame] != null) {
-                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX,particles[i].y + GameCanvas.cameraY, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(frames[particles[i].frame], particles[i].x + GameCanvas.cameraX,particles[i].y + GameCanvas.cameraY, GraphicsUtil.anchor);
                     }
                 }
             }
